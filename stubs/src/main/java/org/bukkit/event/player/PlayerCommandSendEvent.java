@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API, not the real one: only what HideCommands and its start need.
+package org.bukkit.event.player;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+/** Fired when the server sends a player the command names it may be suggested. */
+public class PlayerCommandSendEvent {
+
+    private final Player player;
+    private final Collection<String> commands;
+
+    public PlayerCommandSendEvent(Player player, Collection<String> commands) {
+        this.player = player;
+        this.commands = commands;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Collection<String> getCommands() {
+        return commands;
+    }
+}
