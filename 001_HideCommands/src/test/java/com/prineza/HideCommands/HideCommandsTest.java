@@ -83,11 +83,11 @@ class HideCommandsTest {
 
     @Test
     void securityBlocksTypedPluginQueries() throws Exception {
-        String out = run(null, "join alice", "type alice /pl", "type alice /PL", "type alice /pl x",
+        String out = run(null, "join alice", "type alice /pl", "type alice /PL", "type alice /pl x", "type alice /plan x",
                 "join bob hidecommands.bypass", "type bob /pl", "join eve hidecommands.*", "type eve /pl");
-        assertEquals(List.of("[alice] §7/pl has been disabled by the owner", "[alice] §7/PL has been disabled by the owner"),
-                lines("[alice]"));
-        assertEquals(List.of("alice issued server command: /pl x"), lines("alice issued"));
+        assertEquals(List.of("[alice] §7/pl has been disabled by the owner", "[alice] §7/PL has been disabled by the owner",
+                "[alice] §7/pl x has been disabled by the owner"), lines("[alice]"));
+        assertEquals(List.of("alice issued server command: /plan x"), lines("alice issued"));
         assertTrue(out.contains("bob issued server command: /pl\n"));
         assertTrue(out.contains("eve issued server command: /pl\n"));
     }

@@ -84,9 +84,8 @@ public class MainListener implements Listener {
                 List<String> commands = Arrays.asList("pl", "about", "version", "ver", "plugins", "bukkit:pl", "bukkit:about", "bukkit:version", "bukkit:ver", "bukkit:plugins", "minecraft:pl", "minecraft:plugins", "minecraft:about", "minecraft:version", "minecraft:ver");
 
                 commands.forEach(all -> {
-                    // Only whole-message matches are blocked, ignoring case: "/PL" is cancelled,
-                    // but "/pl x" is not.
-                    if (event.getMessage().toLowerCase().equalsIgnoreCase("/" + all.toLowerCase())) {
+                    // The command word is matched, ignoring case: "/PL" and "/pl x" are cancelled.
+                    if (event.getMessage().split(" ", 2)[0].toLowerCase().equalsIgnoreCase("/" + all.toLowerCase())) {
 
                         event.setCancelled(true);
                         player.sendMessage(ChatColor.GRAY + event.getMessage() + " has been disabled by the owner");
